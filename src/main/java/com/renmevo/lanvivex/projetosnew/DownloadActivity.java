@@ -58,25 +58,11 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
         listView = (ListView) findViewById(R.id.list);
         appContext = (CustonApplication) getApplicationContext();
 
-        pastaDao pastDao = appContext.daoSession.getPastaDao();
-        List<pasta> fileQuery = pastDao.queryBuilder()
-                .where(pastaDao.Properties.Login.eq(appContext.userLogin),pastaDao.Properties.Tipo.eq(1),pastaDao.Properties.Selecionada.eq(true))
-
-                .orderAsc(pastaDao.Properties.Nome).list();
-
-        projectListAdapter = new DownloadListAdapter(this, fileQuery);
-        listView.setAdapter(projectListAdapter);
-        try {
-
-            for (int i = 0; i < projectListAdapter.getCount(); i++) {
-                pasta objPasta = (pasta) projectListAdapter.getItem(i);
-                DownloadFileAsync download = new DownloadFileAsync(this,objPasta,i);
-                download.execute("");
-            }
-        }
-        catch (Exception e){
-            Log.v("sss",e.getMessage());
-        }
+        // Online, the marked folders' entries are fetched first; the list comes with asyncComplete.
+        if (appContext.onLineMode)
+            new CallSincMarkedFolders(this).execute((Void) null);
+        else
+            asyncComplete(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -144,7 +130,7 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
                     return true;
                 if (!fileObj.exists()){
                     String urlFile = String.format("%s/download.php?sessao=%s&id=%s",
-                            "http://files.example/projetos-mob",appContext.session,_folder.getId());
+                            System.getProperty("lanvivex.files", "http://files.example/projetos-mob"),appContext.session,_folder.getId());
                     URL url = new URL(urlFile);
                     URLConnection conexion = url.openConnection();
                     conexion.connect();
@@ -182,8 +168,53 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
             _delegate.asyncComplete(true, _position);
         }
     }
+    /**
+     * Fetches the entries of every folder marked for download, and of its marked sub-folders, off
+     * the main thread, then lets the activity list the marked files.
+     */
+    class CallSincMarkedFolders extends AsyncTask<Void, Void, Boolean> {
+
+        ICompleteAsyncTask _delegate;
+
+        CallSincMarkedFolders(ICompleteAsyncTask delegate) {
+            _delegate = delegate;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            insertFoldersAndSubFolders(appContext.daoSession.getPastaDao().queryBuilder()
+                    .where(pastaDao.Properties.Login.eq(appContext.userLogin), pastaDao.Properties.Tipo.eq(0), pastaDao.Properties.Selecionada.eq(true))
+                    .list());
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean inserted) {
+            _delegate.asyncComplete(inserted);
+        }
+    }
+
     @Override
     public void asyncComplete(boolean inserted) {
+        pastaDao pastDao = appContext.daoSession.getPastaDao();
+        List<pasta> fileQuery = pastDao.queryBuilder()
+                .where(pastaDao.Properties.Login.eq(appContext.userLogin),pastaDao.Properties.Tipo.eq(1),pastaDao.Properties.Selecionada.eq(true))
+
+                .orderAsc(pastaDao.Properties.Nome).list();
+
+        projectListAdapter = new DownloadListAdapter(this, fileQuery);
+        listView.setAdapter(projectListAdapter);
+        try {
+
+            for (int i = 0; i < projectListAdapter.getCount(); i++) {
+                pasta objPasta = (pasta) projectListAdapter.getItem(i);
+                DownloadFileAsync download = new DownloadFileAsync(this,objPasta,i);
+                download.execute("");
+            }
+        }
+        catch (Exception e){
+            Log.v("sss",e.getMessage());
+        }
     }
 
     @Override

@@ -80,7 +80,7 @@ public class FilePreviewActivity extends AppCompatActivity {
         }
         text03.setText(String.format("%s: %s",getString(R.string.label_folder), objFolder.getCodigo()));
         String urlFile = String.format("%s/download.php?sessao=%s&id=%s",
-                "http://files.example/projetos-mob",appContext.session,fileID);
+                System.getProperty("lanvivex.files", "http://files.example/projetos-mob"),appContext.session,fileID);
         new DownloadFileAsync().execute(urlFile,objFolder.getCodigo());
     }
     class DownloadFileAsync extends AsyncTask<String, Integer, String> {

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebServiceLanviVex {
-    public final String URL_SERVER = "http://docs-server.example/projetos-mob";
+    public final String URL_SERVER = System.getProperty("lanvivex.server", "http://docs-server.example/projetos-mob");
 
     public static final MediaType JSON
             = MediaType.parse("application/json; charset=utf-8");

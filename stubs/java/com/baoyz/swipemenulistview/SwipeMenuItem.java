@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the SwipeMenuListView library (com.baoyz.swipemenulistview), which no registry
+ * here serves: one button of a swipe menu, shown with its background, width and icon.
+ */
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class SwipeMenuItem {
+
+    Drawable background;
+    int width;
+    int icon;
+
+    public SwipeMenuItem(Context context) {
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+}
