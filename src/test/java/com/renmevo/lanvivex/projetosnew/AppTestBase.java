@@ -63,7 +63,9 @@ public abstract class AppTestBase {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent it) {
-        return Robolectric.buildActivity(screen, it).setup().get();
+        T activity = Robolectric.buildActivity(screen, it).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     static <T extends Activity> T start(Intent it) throws ClassNotFoundException {
@@ -100,6 +102,11 @@ public abstract class AppTestBase {
         login.chkOnline.setChecked(online);
         login.findViewById(R.id.btnLogin).performClick();
         return start(nextStarted(login));
+    }
+
+    /** Taps a row of the list. */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     /** Swipes the row to the left and taps the first button of the menu that opens. */
