@@ -94,14 +94,19 @@ public abstract class AppTestBase {
         });
     }
 
-    /** Logs in through the launcher and gives the menu it opens. */
-    static MenuActivity login(String user, String password, boolean online) throws Exception {
+    /** Types the login into the launcher and taps its button. */
+    static LoginActivity typeLogin(String user, String password, boolean online) {
         LoginActivity login = start(LoginActivity.class, new Intent());
         login.edtLogin.setText(user);
         login.edtPassword.setText(password);
         login.chkOnline.setChecked(online);
         login.findViewById(R.id.btnLogin).performClick();
-        return start(nextStarted(login));
+        return login;
+    }
+
+    /** Logs in through the launcher and gives the menu it opens. */
+    static MenuActivity login(String user, String password, boolean online) throws Exception {
+        return start(nextStarted(typeLogin(user, password, online)));
     }
 
     /** Taps a row of the list. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.lanvivex.projetos.dbmodel.empresaDao;
 
 import org.junit.Test;
@@ -28,10 +26,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void refusedLoginSaysSoAndStays() throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        login.edtLogin.setText("ana");
-        login.edtPassword.setText("errada");
-        login.findViewById(R.id.btnLogin).performClick();
+        LoginActivity login = typeLogin("ana", "errada", true);
         waitForToast();
         assertEquals("Usuário ou senha inválidos.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -40,11 +35,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void offlineLoginNeedsAnEarlierOnlineLogin() throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        login.edtLogin.setText("ana");
-        login.edtPassword.setText("ana123");
-        login.chkOnline.setChecked(false);
-        login.findViewById(R.id.btnLogin).performClick();
+        LoginActivity login = typeLogin("ana", "ana123", false);
         assertEquals(login.getString(R.string.message_userUnknown), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
 

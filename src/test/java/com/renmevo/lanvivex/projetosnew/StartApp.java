@@ -2,7 +2,6 @@ package com.renmevo.lanvivex.projetosnew;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -21,11 +20,8 @@ public class StartApp extends AppTestBase {
         for (String entry : System.getProperty("logins", "ana:ana123").split(" ")) {
             String[] fields = entry.split(":");
             ShadowToast.reset();
-            final LoginActivity login = start(LoginActivity.class, new Intent());
-            login.edtLogin.setText(fields[0]);
-            login.edtPassword.setText(fields.length > 1 ? fields[1] : "");
-            login.chkOnline.setChecked(!(fields.length > 2 && fields[2].equals("offline")));
-            login.findViewById(R.id.btnLogin).performClick();
+            final LoginActivity login = typeLogin(fields[0], fields.length > 1 ? fields[1] : "",
+                    !(fields.length > 2 && fields[2].equals("offline")));
             waitUntil(new Condition() {
                 @Override
                 public boolean holds() {
