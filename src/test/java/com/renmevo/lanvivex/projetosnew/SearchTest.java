@@ -30,7 +30,7 @@ public class SearchTest extends AppTestBase {
         MenuActivity menu = login("ana", "ana123", true);
         new Persistence(app()).insertFolders(new WebServiceLanviVex().getSubFolders(app().session, 10, 110), 10, false, false);
         ((EditText) menu.findViewById(R.id.edtSearchCode)).setText("est");
-        ((EditText) menu.findViewById(R.id.edtSearchDate)).setText("01/04/2024");
+        ((EditText) menu.findViewById(R.id.edtSearchDate)).setText("15/03/2024");
         menu.findViewById(R.id.btnSearch).performClick();
         ListResultActivity result = start(nextStarted(menu));
         ListView list = (ListView) result.findViewById(R.id.list);
