@@ -80,7 +80,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.answer(404, {"erro": "Recurso não encontrado."})
         request = json.loads(self.rfile.read(int(self.headers.get("Content-Length", 0))) or b"{}")
         login = request.get("username", "")
-        if DATA["usuarios"].get(login) is None or DATA["usuarios"][login] != request.get("password"):
+        if login not in DATA["usuarios"] or DATA["usuarios"][login] != request.get("password"):
             return self.answer(200, {"erro": "Usuário ou senha inválidos."})
         token = secrets.token_hex(16)
         SESSIONS[token] = login

@@ -21,18 +21,21 @@ import org.junit.Test;
 
 public class DownloadTest extends AppTestBase {
 
-    static void mark(long id) {
-        pasta entry = app().daoSession.getPastaDao().load(id);
-        entry.setSelecionada(true);
-        app().daoSession.getPastaDao().update(entry);
+    /** Logs in online, stores project 10's top level and marks folder Estrutura and file Leia-me. */
+    static MenuActivity loginAndMark() throws Exception {
+        MenuActivity menu = login("ana", "ana123", true);
+        new Persistence(app()).insertFolders(new WebServiceLanviVex().getFolders(app().session, 1, 10), 10, true, false);
+        for (long id : new long[]{110, 120}) {
+            pasta entry = app().daoSession.getPastaDao().load(id);
+            entry.setSelecionada(true);
+            app().daoSession.getPastaDao().update(entry);
+        }
+        return menu;
     }
 
     @Test
     public void markedFolderAndFileAreDownloadedAndUnmarked() throws Exception {
-        MenuActivity menu = login("ana", "ana123", true);
-        new Persistence(app()).insertFolders(new WebServiceLanviVex().getFolders(app().session, 1, 10), 10, true, false);
-        mark(110);
-        mark(120);
+        MenuActivity menu = loginAndMark();
 
         menu.findViewById(R.id.btnDownload).performClick();
         DownloadActivity screen = start(nextStarted(menu));
@@ -64,10 +67,7 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void offlineListsMarkedFilesAtOnce() throws Exception {
-        login("ana", "ana123", true);
-        new Persistence(app()).insertFolders(new WebServiceLanviVex().getFolders(app().session, 1, 10), 10, true, false);
-        mark(110);
-        mark(120);
+        loginAndMark();
         login("ana", "ana123", false);
         DownloadActivity screen = start(DownloadActivity.class, new Intent());
         ListView list = (ListView) screen.findViewById(R.id.list);

@@ -38,16 +38,22 @@ public class FilePreviewTest extends AppTestBase {
         persistence.insertFolders(webService.getSubFolders(app().session, 10, 100), 10, false, false);
     }
 
-    @Test
-    public void onlineImageIsDownloadedAndShownThenKeptForOffline() throws Exception {
-        syncArchitecture();
-        final FilePreviewActivity screen = start(FilePreviewActivity.class, preview(101, "ARQ-001.png"));
+    /** Opens the preview and waits until the image view shows the file. */
+    static FilePreviewActivity showImage(long fileID, String code) throws InterruptedException {
+        final FilePreviewActivity screen = start(FilePreviewActivity.class, preview(fileID, code));
         waitUntil(new Condition() {
             @Override
             public boolean holds() {
                 return ((ImageView) screen.findViewById(R.id.imgPreview)).getDrawable() != null;
             }
         });
+        return screen;
+    }
+
+    @Test
+    public void onlineImageIsDownloadedAndShownThenKeptForOffline() throws Exception {
+        syncArchitecture();
+        FilePreviewActivity screen = showImage(101, "ARQ-001.png");
         assertEquals("Empresa: Construtora Alfa", text(screen, R.id.text01));
         assertEquals("Projeto: Edifício Central", text(screen, R.id.text02));
         assertEquals("Arquivo: ARQ-001.png", text(screen, R.id.text03));
@@ -55,13 +61,7 @@ public class FilePreviewTest extends AppTestBase {
         assertEquals(new File("stubs/files/planta.png").length(), stored.length());
 
         app().onLineMode = false;
-        final FilePreviewActivity offline = start(FilePreviewActivity.class, preview(101, "ARQ-001.png"));
-        waitUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return ((ImageView) offline.findViewById(R.id.imgPreview)).getDrawable() != null;
-            }
-        });
+        showImage(101, "ARQ-001.png");
     }
 
     @Test
