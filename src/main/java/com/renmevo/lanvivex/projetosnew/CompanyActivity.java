@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lanvivex.projetos.dbmodel.empresa;
 import com.lanvivex.projetos.dbmodel.empresaDao;
@@ -65,6 +66,15 @@ public class CompanyActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog left open would lose its window, and the task's dismiss would then throw.
+        if (progress != null)
+            progress.dismiss();
+        super.onDestroy();
+    }
+
     public class CallSincProject extends AsyncTask<Void, Void, Boolean> {
 
         private long _companyID;
@@ -88,7 +98,7 @@ public class CompanyActivity extends AppCompatActivity {
                 persistenceObj.insertProjects(jsonUser, _companyID);
                 b = true;
             } catch (Exception e) {
-                Log.v("sss", e.getMessage());
+                Log.v("sss", String.valueOf(e.getMessage()));
                 b = false;
             }
             return b;
@@ -100,6 +110,8 @@ public class CompanyActivity extends AppCompatActivity {
             progress.dismiss();
             if (success)
                 startActivity(_it);
+            else
+                Toast.makeText(CompanyActivity.this, getString(R.string.message_connection), Toast.LENGTH_LONG).show();
             Log.v("sss", "aaaa");
         }
     }

@@ -19,6 +19,7 @@ import com.lanvivex.projetos.dbmodel.pastaDao;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -99,7 +100,7 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
                     insertFoldersAndSubFolders(subFolderQuery);
             }
             catch (Exception e){
-                Log.v("sss",e.getMessage());
+                Log.v("sss",String.valueOf(e.getMessage()));
             }
         }
     }
@@ -144,28 +145,42 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
                         byte data[] = new byte[1024];
 
                         long total = 0,count;
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-                            output.write(data, 0, (int) count);
+                        try {
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                output.write(data, 0, (int) count);
+                            }
+                            output.flush();
+                        } catch (IOException e) {
+                            // A partial file would pass for the downloaded one next time.
+                            fileObj.delete();
+                            throw e;
+                        } finally {
+                            output.close();
+                            input.close();
                         }
-                        output.flush();
-                        output.close();
-                        input.close();
                     }
-                    else
-                        Toast.makeText(DownloadActivity.this, getString(R.string.message_withoutSpace), Toast.LENGTH_LONG).
-
-                                show();
+                    else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(DownloadActivity.this, getString(R.string.message_withoutSpace), Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        return false;
+                    }
 
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                return false;
+            }
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
 
-            _delegate.asyncComplete(true, _position);
+            _delegate.asyncComplete(result, _position);
         }
     }
     /**
@@ -213,13 +228,16 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
             }
         }
         catch (Exception e){
-            Log.v("sss",e.getMessage());
+            Log.v("sss",String.valueOf(e.getMessage()));
         }
     }
 
     @Override
     public void asyncComplete(boolean updated, int position) {
 
+        // A file that was not downloaded stays marked.
+        if (!updated)
+            return;
         pasta objPasta = (pasta) projectListAdapter.getItem(position);
         objPasta.setSelecionada(false);
         appContext.daoSession.getPastaDao().update(objPasta);

@@ -25,6 +25,7 @@ import com.lanvivex.projetos.dbmodel.projetoDao;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -83,7 +84,18 @@ public class FilePreviewActivity extends AppCompatActivity {
                 System.getProperty("lanvivex.files", "http://files.example/projetos-mob"),appContext.session,fileID);
         new DownloadFileAsync().execute(urlFile,objFolder.getCodigo());
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog left open would lose its window, and the task's dismiss would then throw.
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
     class DownloadFileAsync extends AsyncTask<String, Integer, String> {
+        // The message shown when no file can be shown.
+        int messageID = R.string.message_offline;
+
         @Override
         protected void onPreExecute() {
 
@@ -124,18 +136,27 @@ public class FilePreviewActivity extends AppCompatActivity {
                             OutputStream output = new FileOutputStream(fileSave);
                             byte data[] = new byte[1024];
                             long total = 0,count;
-                            while ((count = input.read(data)) != -1) {
-                                total += count;
-                                publishProgress((int) ((total * 100) / lenghtOfFile));
-                                output.write(data, 0, (int) count);
+                            try {
+                                while ((count = input.read(data)) != -1) {
+                                    total += count;
+                                    if (lenghtOfFile > 0)
+                                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                                    output.write(data, 0, (int) count);
+                                }
+                                output.flush();
+                            } catch (IOException e) {
+                                // A partial file would pass for the stored copy next time.
+                                fileObj.delete();
+                                throw e;
+                            } finally {
+                                output.close();
+                                input.close();
                             }
-                            output.flush();
-                            output.close();
-                            input.close();
                         }
-                        else
-                            Toast.makeText(FilePreviewActivity.this, getString(R.string.message_withoutSpace), Toast.LENGTH_LONG).
-                                    show();
+                        else {
+                            messageID = R.string.message_withoutSpace;
+                            fileSave = null;
+                        }
                     }
                     else
                         fileSave = null;
@@ -179,7 +200,7 @@ public class FilePreviewActivity extends AppCompatActivity {
 
             }
             else
-                Toast.makeText(FilePreviewActivity.this, getString(R.string.message_offline), Toast.LENGTH_LONG).
+                Toast.makeText(FilePreviewActivity.this, getString(messageID), Toast.LENGTH_LONG).
                         show();
         }
     }

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvivex.projetos.dbmodel.pasta;
 import com.lanvivex.projetos.dbmodel.pastaDao;
@@ -175,6 +176,14 @@ public class FolderActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog left open would lose its window, and the task's dismiss would then throw.
+        if (progress != null)
+            progress.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches and stores the subfolders of one folder off the UI thread, then starts the prepared
      * intent. Any exception makes it return false: the dialog still closes, but no screen opens.
@@ -206,7 +215,7 @@ public class FolderActivity extends AppCompatActivity {
 
                 return true;
             } catch (Exception e) {
-                Log.v("sss", e.getMessage());
+                Log.v("sss", String.valueOf(e.getMessage()));
             }
             return false;
         }
@@ -218,6 +227,8 @@ public class FolderActivity extends AppCompatActivity {
 
             if (success) {
                 startActivity(_it);
+            } else {
+                Toast.makeText(FolderActivity.this, getString(R.string.message_connection), Toast.LENGTH_LONG).show();
             }
 
             Log.v("sss", "aaaa");

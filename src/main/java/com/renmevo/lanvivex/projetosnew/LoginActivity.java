@@ -66,6 +66,14 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog left open would lose its window, and the task's dismiss would then throw.
+        if (progress != null)
+            progress.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Logs in on the web service and syncs the user's companies; gives null on success, or the
      * message to show.

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.lanvivex.projetos.dbmodel.empresa;
 import com.lanvivex.projetos.dbmodel.empresaDao;
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class MasterList extends AppCompatActivity {
     CustonApplication appContext;
-    static ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
     Spinner spnCompany;
     Spinner spnProject;
     EditText edtCode;
@@ -37,7 +38,7 @@ public class MasterList extends AppCompatActivity {
     EditText edtDirectory;
     ArrayAdapter<KeyValueItem> arrayAdapterProject;
     /**
-     * Stays 0 until a project is picked, and keeps its last value if a newly chosen company has no
+     * Stays 0 until a project is picked, and goes back to 0 when a newly chosen company has no
      * projects.
      */
     long projectIDSelected;
@@ -123,6 +124,8 @@ public class MasterList extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 KeyValueItem itemSelect = arrayAdapter.getItem(i);
+                // The project list's own selection sets it again when the company has projects.
+                projectIDSelected = 0;
 
                 //load projects from database
                 final projetoDao projDao = appContext.getDaoSession().getProjetoDao();
@@ -163,6 +166,14 @@ public class MasterList extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog left open would lose its window, and the task's dismiss would then throw.
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Params are the seven strings listed at the execute call. Any exception returns false, and
      * then no screen opens.
@@ -192,7 +203,7 @@ public class MasterList extends AppCompatActivity {
 
                 return true;
             } catch (Exception e) {
-                Log.v("sss", e.getMessage());
+                Log.v("sss", String.valueOf(e.getMessage()));
             }
             return false;
         }
@@ -201,6 +212,8 @@ public class MasterList extends AppCompatActivity {
         protected void onPostExecute(final Boolean success) {
             if (success) {
                 startActivity(_it);
+            } else {
+                Toast.makeText(MasterList.this, getString(R.string.message_connection), Toast.LENGTH_LONG).show();
             }
 
             // Dismissed on both success and failure, after the result screen has been started.

@@ -44,7 +44,7 @@ public class Persistence {
                 mContext.daoSession.getEmpresaDao().insertOrReplace(companyObject);
             }
         } catch (Exception e) {
-            Log.v("sss", e.getMessage());
+            Log.v("sss", String.valueOf(e.getMessage()));
         }
     }
 
@@ -66,7 +66,7 @@ public class Persistence {
                 mContext.daoSession.getProjetoDao().insertOrReplace(projectObject);
             }
         } catch (Exception e) {
-            Log.v("sss", e.getMessage());
+            Log.v("sss", String.valueOf(e.getMessage()));
         }
     }
 
@@ -81,13 +81,12 @@ public class Persistence {
                             pastaDao.Properties.IdProjeto.eq(idProject),pastaDao.Properties.Tipo.eq(1),
                             pastaDao.Properties.IdPai.notEq(0)).list();
 
-            // These deletes run before the JSON is parsed, so if the text is invalid the project's
-            // stored files are still gone and nothing replaces them.
+            // The JSON is parsed before these deletes, so an invalid text keeps the stored files.
+            JSONArray arrFolders = new JSONArray(jSon);
             for (pasta item : pastaQuery){
                pastDao.delete(item);
             }
 
-            JSONArray arrFolders = new JSONArray(jSon);
             for (int i = 0; i < arrFolders.length(); i++) {
                 JSONObject jsonObj = arrFolders.getJSONObject(i);
                 pasta folderObject = new pasta();
@@ -130,7 +129,7 @@ public class Persistence {
                 mContext.daoSession.getPastaDao().insertOrReplace(folderObject);
             }
         } catch (Exception e) {
-            Log.v("sss", e.getMessage());
+            Log.v("sss", String.valueOf(e.getMessage()));
         }
     }
 
@@ -150,7 +149,7 @@ public class Persistence {
                 folderObject.setCodigo(jsonObj.getString("codigo"));
                 folderObject.setDisciplina(jsonObj.getString("disciplina"));
                 folderObject.setTitulo(jsonObj.getString("titulo"));
-                folderObject.setNomeCompleto(jsonObj.optString("diretorio", null));
+                folderObject.setNomeCompleto(jsonObj.optString("nomeCompleto", null));
                 folderObject.setDiretorio(jsonObj.optString("diretorio", null));
                 if (!jsonObj.getString("tamanho").isEmpty()) {
                     folderObject.setTamanho(jsonObj.optLong("tamanho", 0));
@@ -168,7 +167,7 @@ public class Persistence {
                 mContext.daoSession.getPastaDao().insertOrReplace(folderObject);
             }
         } catch (Exception e) {
-            Log.v("sss", e.getMessage());
+            Log.v("sss", String.valueOf(e.getMessage()));
         }
     }
 
@@ -200,7 +199,7 @@ public class Persistence {
                 mContext.daoSession.getPastaDao().insertOrReplace(folderObject);
             }
         } catch (Exception e) {
-            Log.v("sss", e.getMessage());
+            Log.v("sss", String.valueOf(e.getMessage()));
         }
     }
 }

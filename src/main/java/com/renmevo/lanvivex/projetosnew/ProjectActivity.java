@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvivex.projetos.dbmodel.projeto;
 import com.lanvivex.projetos.dbmodel.projetoDao;
@@ -129,6 +130,14 @@ public class ProjectActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog left open would lose its window, and the task's dismiss would then throw.
+        if (progress != null)
+            progress.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches and stores folders off the main thread, then starts the prepared intent only if
      * doInBackground returned true.
@@ -163,7 +172,7 @@ public class ProjectActivity extends AppCompatActivity {
                 return true;
 
             } catch (Exception e) {
-                Log.v("sss", e.getMessage());
+                Log.v("sss", String.valueOf(e.getMessage()));
                 return false;
             }
         }
@@ -176,6 +185,8 @@ public class ProjectActivity extends AppCompatActivity {
 
             if (success) {
                startActivity(_it);
+            } else {
+                Toast.makeText(ProjectActivity.this, getString(R.string.message_connection), Toast.LENGTH_LONG).show();
             }
 
             Log.v("sss", "aaaa");

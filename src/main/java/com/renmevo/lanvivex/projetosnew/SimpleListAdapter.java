@@ -110,6 +110,8 @@ public class SimpleListAdapter extends BaseAdapter {
                     txtDate.setText(String.format("%s:%s",context.getString(R.string.label_creationDate), formattedDate));
 
                 }
+                else
+                    txtDate.setText("");
 
             }
             else{

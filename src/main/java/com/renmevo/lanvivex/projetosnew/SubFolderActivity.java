@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvivex.projetos.dbmodel.pasta;
 import com.lanvivex.projetos.dbmodel.pastaDao;
@@ -159,6 +160,14 @@ public class SubFolderActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog left open would lose its window, and the task's dismiss would then throw.
+        if (progress != null)
+            progress.dismiss();
+        super.onDestroy();
+    }
+
     private String fileExt(String url) {
         if (url.indexOf("?") > -1) {
             url = url.substring(0, url.indexOf("?"));
@@ -207,7 +216,7 @@ public class SubFolderActivity extends AppCompatActivity {
                 persistenceObj.insertFolders(jsonUser, _projectID, false, false);
                 b = true;
             } catch (Exception e) {
-                Log.v("sss", e.getMessage());
+                Log.v("sss", String.valueOf(e.getMessage()));
             }
 
             return b;
@@ -218,6 +227,8 @@ public class SubFolderActivity extends AppCompatActivity {
 
             if (success) {
                 startActivity(_it);
+            } else {
+                Toast.makeText(SubFolderActivity.this, getString(R.string.message_connection), Toast.LENGTH_LONG).show();
             }
             Log.v("sss", "aaaa");
         }

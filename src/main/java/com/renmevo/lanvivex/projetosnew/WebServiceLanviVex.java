@@ -9,6 +9,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,16 +115,22 @@ public class WebServiceLanviVex {
         String _getURL = String.format("%s/%s/%s?projeto=%s", URL_SERVER, "listamestra", session, idProject);
 
         if(!filtroCodigo.equals(""))
-            _getURL = String.format("%s&codigo=%s", _getURL, filtroCodigo);
+            _getURL = String.format("%s&codigo=%s", _getURL, URLEncoder.encode(filtroCodigo, "UTF-8"));
 
         if(!filtroTipo.equals(""))
-            _getURL = String.format("%s&tipo=%s", _getURL, filtroTipo);
+            _getURL = String.format("%s&tipo=%s", _getURL, URLEncoder.encode(filtroTipo, "UTF-8"));
 
         if(!filtroTitulo.equals(""))
-            _getURL = String.format("%s&titulo=%s", _getURL, filtroTitulo);
+            _getURL = String.format("%s&titulo=%s", _getURL, URLEncoder.encode(filtroTitulo, "UTF-8"));
 
         if(!filtroDiretorio.equals(""))
-            _getURL = String.format("%s&diretorio=%s", _getURL, filtroDiretorio);
+            _getURL = String.format("%s&diretorio=%s", _getURL, URLEncoder.encode(filtroDiretorio, "UTF-8"));
+
+        if(!datainicial.equals(""))
+            _getURL = String.format("%s&datainicial=%s", _getURL, URLEncoder.encode(datainicial, "UTF-8"));
+
+        if(!datafinal.equals(""))
+            _getURL = String.format("%s&datafinal=%s", _getURL, URLEncoder.encode(datafinal, "UTF-8"));
 
         RequestBody body = RequestBody.create(JSON, "" );
 

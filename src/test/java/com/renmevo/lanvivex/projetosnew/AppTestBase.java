@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +15,11 @@ import android.widget.ListView;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -60,6 +65,57 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.holds());
+    }
+
+    /** Waits until every background task started so far has finished and handed on its result. */
+    static void waitForTasks() throws InterruptedException {
+        final boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done[0] = true;
+            }
+        }.execute();
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        });
+    }
+
+    /**
+     * Points the setting at a server on a free loopback port that answers each request with the
+     * first bytes of a body and then drops the connection, as a failing network does; gives the
+     * setting's old value back.
+     */
+    static String dropConnections(String setting) throws IOException {
+        final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread server = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        Socket client = socket.accept();
+                        BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                        String line;
+                        while ((line = request.readLine()) != null && !line.isEmpty()) {
+                        }
+                        client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3\r\nabc\r\n".getBytes());
+                        client.close();
+                    }
+                } catch (IOException e) {
+                }
+            }
+        };
+        server.setDaemon(true);
+        server.start();
+        return System.setProperty(setting, "http://127.0.0.1:" + socket.getLocalPort() + "/projetos-mob");
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent it) {

@@ -1,7 +1,9 @@
 package com.renmevo.lanvivex.projetosnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import com.lanvivex.projetos.dbmodel.pasta;
 import com.lanvivex.projetos.dbmodel.projeto;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends AppTestBase {
 
@@ -91,5 +94,25 @@ public class BrowseTest extends AppTestBase {
         tapRow(list, 0);
         SubFolderActivity sub = start(nextStarted(folders));
         assertEquals(0, ((ListView) sub.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedSyncSaysSoAndStays() throws Exception {
+        login("ana", "ana123", true);
+        WebServiceLanviVex webService = new WebServiceLanviVex();
+        Persistence persistence = new Persistence(app());
+        persistence.insertFolders(webService.getFolders(app().session, 1, 10), 10, true, false);
+        persistence.insertFolders(webService.getSubFolders(app().session, 10, 100), 10, false, false);
+        Intent it = new Intent().putExtra("projetoID", 10L).putExtra("empresaNome", "A").putExtra("projetoNome", "B").putExtra("pastaID", 100L);
+        SubFolderActivity sub = start(SubFolderActivity.class, it);
+        String stub = dropConnections("lanvivex.server");
+        try {
+            tapRow((ListView) sub.findViewById(R.id.list), 0);
+            waitForToast();
+        } finally {
+            System.setProperty("lanvivex.server", stub);
+        }
+        assertEquals(app().getString(R.string.message_connection), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(sub).getNextStartedActivity());
     }
 }

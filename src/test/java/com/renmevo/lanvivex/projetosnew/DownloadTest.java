@@ -66,6 +66,29 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedDownloadKeepsNoFileAndStaysMarked() throws Exception {
+        MenuActivity menu = loginAndMark();
+        String stub = dropConnections("lanvivex.files");
+        try {
+            menu.findViewById(R.id.btnDownload).performClick();
+            final ListView list = (ListView) start(nextStarted(menu)).findViewById(R.id.list);
+            waitUntil(new Condition() {
+                @Override
+                public boolean holds() {
+                    return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+                }
+            });
+            waitForTasks();
+        } finally {
+            System.setProperty("lanvivex.files", stub);
+        }
+        for (String code : new String[]{"EST-001.pdf", "EST-002.txt", "GER-001.txt"})
+            assertFalse(code, new File(Environment.getExternalStorageDirectory(), "lanvivex/" + code).exists());
+        assertEquals(3, app().daoSession.getPastaDao().queryBuilder()
+                .where(pastaDao.Properties.Tipo.eq(1), pastaDao.Properties.Selecionada.eq(true)).list().size());
+    }
+
+    @Test
     public void offlineListsMarkedFilesAtOnce() throws Exception {
         loginAndMark();
         login("ana", "ana123", false);

@@ -75,8 +75,16 @@ public class FilePreviewTest extends AppTestBase {
     }
 
     @Test
-    public void offlineWithoutStoredCopySaysSo() throws Exception {
+    public void aDroppedDownloadKeepsNoCopyAndOfflineSaysSo() throws Exception {
         syncArchitecture();
+        String stub = dropConnections("lanvivex.files");
+        try {
+            start(FilePreviewActivity.class, preview(101, "ARQ-001.png"));
+            waitForToast();
+        } finally {
+            System.setProperty("lanvivex.files", stub);
+        }
+        ShadowToast.reset();
         app().onLineMode = false;
         start(FilePreviewActivity.class, preview(101, "ARQ-001.png"));
         waitForToast();
