@@ -89,19 +89,19 @@ public class CompanyActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            boolean b;
+            boolean success;
             try {
 
                 WebServiceLanviVex webService = new WebServiceLanviVex();
                 Persistence persistenceObj = new Persistence(appContext);
-                String jsonUser = webService.getProjects(_session, _companyID);
-                persistenceObj.insertProjects(jsonUser, _companyID);
-                b = true;
+                String jsonProjects = webService.getProjects(_session, _companyID);
+                persistenceObj.insertProjects(jsonProjects, _companyID);
+                success = true;
             } catch (Exception e) {
                 Log.v("sss", String.valueOf(e.getMessage()));
-                b = false;
+                success = false;
             }
-            return b;
+            return success;
         }
 
         @Override

@@ -29,7 +29,7 @@ import java.util.List;
 public class DownloadActivity extends AppCompatActivity implements ICompleteAsyncTask {
 
     CustonApplication appContext;
-    DownloadListAdapter projectListAdapter;
+    DownloadListAdapter fileListAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +90,8 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
 
             try {
 
-                String jsonUser = webService.getSubFolders(appContext.session,itemPasta.getIdProjeto(),itemPasta.getId());
-                persistenceObj.insertFolders(jsonUser, itemPasta.getIdProjeto(),false,true);
+                String jsonFolders = webService.getSubFolders(appContext.session,itemPasta.getIdProjeto(),itemPasta.getId());
+                persistenceObj.insertFolders(jsonFolders, itemPasta.getIdProjeto(),false,true);
 
                 List<pasta> subFolderQuery = pastDao.queryBuilder()
                         .where(pastaDao.Properties.Login.eq(appContext.userLogin),pastaDao.Properties.Tipo.eq(0),pastaDao.Properties.IdPai.eq(itemPasta.getId()),pastaDao.Properties.Selecionada.eq(true))
@@ -133,11 +133,11 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
                     String urlFile = String.format("%s/download.php?sessao=%s&id=%s",
                             System.getProperty("lanvivex.files", "http://files.example/projetos-mob"),appContext.session,_folder.getId());
                     URL url = new URL(urlFile);
-                    URLConnection conexion = url.openConnection();
-                    conexion.connect();
-                    int lenghtOfFile = conexion.getContentLength();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
+                    int lengthOfFile = connection.getContentLength();
 
-                    if (Environment.getExternalStorageDirectory().getFreeSpace()>lenghtOfFile)
+                    if (Environment.getExternalStorageDirectory().getFreeSpace()>lengthOfFile)
                     {
                         InputStream input = new BufferedInputStream(url.openStream());
                         OutputStream output = new FileOutputStream(fileSave);
@@ -217,12 +217,12 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
 
                 .orderAsc(pastaDao.Properties.Nome).list();
 
-        projectListAdapter = new DownloadListAdapter(this, fileQuery);
-        listView.setAdapter(projectListAdapter);
+        fileListAdapter = new DownloadListAdapter(this, fileQuery);
+        listView.setAdapter(fileListAdapter);
         try {
 
-            for (int i = 0; i < projectListAdapter.getCount(); i++) {
-                pasta objPasta = (pasta) projectListAdapter.getItem(i);
+            for (int i = 0; i < fileListAdapter.getCount(); i++) {
+                pasta objPasta = (pasta) fileListAdapter.getItem(i);
                 DownloadFileAsync download = new DownloadFileAsync(this,objPasta,i);
                 download.execute("");
             }
@@ -238,10 +238,10 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
         // A file that was not downloaded stays marked.
         if (!updated)
             return;
-        pasta objPasta = (pasta) projectListAdapter.getItem(position);
+        pasta objPasta = (pasta) fileListAdapter.getItem(position);
         objPasta.setSelecionada(false);
         appContext.daoSession.getPastaDao().update(objPasta);
-        projectListAdapter.notifyDataSetChanged();
+        fileListAdapter.notifyDataSetChanged();
 
     }
 

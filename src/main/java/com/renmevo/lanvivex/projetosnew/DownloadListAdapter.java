@@ -17,23 +17,23 @@ import java.util.List;
 
 public class DownloadListAdapter extends BaseAdapter {
     Context context;
-    List<?> contactList;
-    //Cosntructor which takes context of caller activity and
+    List<?> itemList;
+    //Constructor which takes context of caller activity and
     //list of data to be displayed in list view
     public DownloadListAdapter (Context context, List<?> list){
         this.context = context;
-        contactList = list;
+        itemList = list;
     }
 
     @Override
-    public int getCount() { return contactList.size(); }
+    public int getCount() { return itemList.size(); }
     @Override
-    public Object getItem(int position) { return  contactList.get(position);  }
+    public Object getItem(int position) { return  itemList.get(position);  }
     @Override
     public long getItemId(int position) { return position;  }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
         {
             LayoutInflater inflater = (LayoutInflater)
@@ -49,22 +49,22 @@ public class DownloadListAdapter extends BaseAdapter {
         ImageView imgDownload = (ImageView) convertView.findViewById(R.id.imgDownload);
         imgDownload.setImageResource(R.drawable.ic_action_download_green);
 
-        if (contactList.get(position).getClass().getSimpleName().equals("empresa")) {
+        if (itemList.get(position).getClass().getSimpleName().equals("empresa")) {
 
             imageView.setImageResource(R.drawable.ic_home);
-            empresa empresaObj = (empresa) contactList.get(position);
+            empresa empresaObj = (empresa) itemList.get(position);
             tvName.setText(empresaObj.getNome().toString() );
         }
-        else if (contactList.get(position).getClass().getSimpleName().equals("projeto")) {
+        else if (itemList.get(position).getClass().getSimpleName().equals("projeto")) {
 
             imageView.setImageResource(R.drawable.ic_folder);
-            projeto projetoObj = (projeto) contactList.get(position);
+            projeto projetoObj = (projeto) itemList.get(position);
             tvName.setText(projetoObj.getNome().toString() );
         }
 
-        else if (contactList.get(position).getClass().getSimpleName().equals("pasta")) {
+        else if (itemList.get(position).getClass().getSimpleName().equals("pasta")) {
 
-            pasta pastaObj =  (pasta) contactList.get(position);
+            pasta pastaObj =  (pasta) itemList.get(position);
             if (pastaObj.getTipo().equals(1))
             {
                 imageView.setImageResource(R.drawable.ic_file);

@@ -126,11 +126,11 @@ public class FilePreviewActivity extends AppCompatActivity {
                     if (appContext.onLineMode)
                     {
                         URL url = new URL(aurl[0]);
-                        URLConnection conexion = url.openConnection();
-                        conexion.connect();
-                        int lenghtOfFile = conexion.getContentLength();
+                        URLConnection connection = url.openConnection();
+                        connection.connect();
+                        int lengthOfFile = connection.getContentLength();
 
-                        if (Environment.getExternalStorageDirectory().getFreeSpace()>lenghtOfFile)
+                        if (Environment.getExternalStorageDirectory().getFreeSpace()>lengthOfFile)
                         {
                             InputStream input = new BufferedInputStream(url.openStream());
                             OutputStream output = new FileOutputStream(fileSave);
@@ -139,8 +139,8 @@ public class FilePreviewActivity extends AppCompatActivity {
                             try {
                                 while ((count = input.read(data)) != -1) {
                                     total += count;
-                                    if (lenghtOfFile > 0)
-                                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                                    if (lengthOfFile > 0)
+                                        publishProgress((int) ((total * 100) / lengthOfFile));
                                     output.write(data, 0, (int) count);
                                 }
                                 output.flush();

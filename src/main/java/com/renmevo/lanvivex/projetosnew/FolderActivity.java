@@ -76,7 +76,7 @@ public class FolderActivity extends AppCompatActivity {
         pastaDao pastDao = appContext.daoSession.getPastaDao();
         // Only root entries (IdPai 0) of this project and user are loaded. Ordering by Tipo first
         // groups entries by type, then sorts by name within each type.
-        final List<pasta> projectQuery = pastDao.queryBuilder().
+        final List<pasta> folderQuery = pastDao.queryBuilder().
                 where(pastaDao.Properties.Login.eq(appContext.userLogin), pastaDao.Properties.IdProjeto.eq(projectID), pastaDao.Properties.IdPai.eq(0))
                 .orderAsc(pastaDao.Properties.Tipo, pastaDao.Properties.Nome).list();
 
@@ -84,26 +84,26 @@ public class FolderActivity extends AppCompatActivity {
         // "<company>\<project>".
         text03.setText(String.format("%s: %s\\%s", getString(R.string.label_path), companyName, projectName));
 
-        SimpleListAdapter projectListAdapter = new SimpleListAdapter(this, projectQuery);
+        SimpleListAdapter folderListAdapter = new SimpleListAdapter(this, folderQuery);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {
 
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem downloadItem = new SwipeMenuItem(
                         getApplicationContext());
 
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                deleteItem.setWidth(HelpUtilities.dp2px(FolderActivity.this, 90));
-                deleteItem.setIcon(R.drawable.ic_action_download);
-                menu.addMenuItem(deleteItem);
+                downloadItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                downloadItem.setWidth(HelpUtilities.dp2px(FolderActivity.this, 90));
+                downloadItem.setIcon(R.drawable.ic_action_download);
+                menu.addMenuItem(downloadItem);
             }
         };
 
         final SwipeMenuListView listViewNew = (SwipeMenuListView) findViewById(R.id.list);
         listViewNew.setMenuCreator(creator);
-        listViewNew.setAdapter(projectListAdapter);
+        listViewNew.setAdapter(folderListAdapter);
 
         // Tapping the swipe button marks the entry as selected and writes it to the database at
         // once. Returning false lets the list close the swipe menu.
@@ -210,8 +210,8 @@ public class FolderActivity extends AppCompatActivity {
                 //fetch the subfolders of the selected folder from the webservice and store them
                 WebServiceLanviVex webService = new WebServiceLanviVex();
                 Persistence persistenceObj = new Persistence(appContext);
-                String jsonUser = webService.getSubFolders(_session, _projectID, _folderID);
-                persistenceObj.insertFolders(jsonUser, _projectID, false, false);
+                String jsonFolders = webService.getSubFolders(_session, _projectID, _folderID);
+                persistenceObj.insertFolders(jsonFolders, _projectID, false, false);
 
                 return true;
             } catch (Exception e) {

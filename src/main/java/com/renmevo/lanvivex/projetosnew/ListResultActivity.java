@@ -73,8 +73,8 @@ public class ListResultActivity extends AppCompatActivity{
             text01.setText(String.format("%s: Não há registros", getString(R.string.label_searchResult)));
         }
 
-        SimpleListAdapter projectListAdapter = new SimpleListAdapter(this, folderQuery);
-        listView.setAdapter(projectListAdapter);
+        SimpleListAdapter fileListAdapter = new SimpleListAdapter(this, folderQuery);
+        listView.setAdapter(fileListAdapter);
 
         listView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {

@@ -122,8 +122,8 @@ public class MasterList extends AppCompatActivity {
         // selection, which is what fills the project list on first display.
         spnCompany.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                KeyValueItem itemSelect = arrayAdapter.getItem(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                KeyValueItem itemSelect = arrayAdapter.getItem(position);
                 // The project list's own selection sets it again when the company has projects.
                 projectIDSelected = 0;
 
@@ -152,10 +152,10 @@ public class MasterList extends AppCompatActivity {
 
         spnProject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Reads the adapter most recently set on spnProject, which is replaced on every
                 // company change.
-                KeyValueItem itemSelect = arrayAdapterProject.getItem(i);
+                KeyValueItem itemSelect = arrayAdapterProject.getItem(position);
                 projectIDSelected = itemSelect.ID;
             }
 
@@ -197,9 +197,9 @@ public class MasterList extends AppCompatActivity {
 
                 // params[0] was built from a long with String.valueOf, so it parses back without
                 // loss.
-                String jsonUser = webService.getMasterList(_session, Long.valueOf(params[0]), params[1],
+                String jsonFiles = webService.getMasterList(_session, Long.valueOf(params[0]), params[1],
                         params[2], params[3], params[4], params[5], params[6]);
-                persistenceObj.insertFoldersMasterList(jsonUser, Long.valueOf(params[0]));
+                persistenceObj.insertFoldersMasterList(jsonFiles, Long.valueOf(params[0]));
 
                 return true;
             } catch (Exception e) {

@@ -104,26 +104,26 @@ public class MasterListResultActivity extends AppCompatActivity {
             text01.setText(String.format("%s: Não há registros", getString(R.string.label_searchResult)));
         }
 
-        SimpleListAdapter projectListAdapter = new SimpleListAdapter(this, filesQuery);
+        SimpleListAdapter fileListAdapter = new SimpleListAdapter(this, filesQuery);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {
 
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem downloadItem = new SwipeMenuItem(
                         getApplicationContext());
 
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                deleteItem.setWidth(HelpUtilities.dp2px(MasterListResultActivity.this, 90));
-                deleteItem.setIcon(R.drawable.ic_action_download);
-                menu.addMenuItem(deleteItem);
+                downloadItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                downloadItem.setWidth(HelpUtilities.dp2px(MasterListResultActivity.this, 90));
+                downloadItem.setIcon(R.drawable.ic_action_download);
+                menu.addMenuItem(downloadItem);
             }
         };
 
         final SwipeMenuListView listViewNew = (SwipeMenuListView) findViewById(R.id.list);
         listViewNew.setMenuCreator(creator);
-        listViewNew.setAdapter(projectListAdapter);
+        listViewNew.setAdapter(fileListAdapter);
 
         // As in FolderActivity, the swipe button marks the file as selected and persists it, and
         // returning false closes the menu.

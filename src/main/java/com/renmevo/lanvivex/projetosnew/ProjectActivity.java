@@ -74,17 +74,17 @@ public class ProjectActivity extends AppCompatActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create the swipe item
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem downloadItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
+                downloadItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
                         37)));
                 // set item width
-                deleteItem.setWidth(HelpUtilities.dp2px(ProjectActivity.this, 90));
+                downloadItem.setWidth(HelpUtilities.dp2px(ProjectActivity.this, 90));
                 // set a icon
-                deleteItem.setIcon(R.drawable.ic_action_download);
+                downloadItem.setIcon(R.drawable.ic_action_download);
                 // add to menu
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(downloadItem);
             }
         };
 
@@ -164,11 +164,11 @@ public class ProjectActivity extends AppCompatActivity {
             try {
                 WebServiceLanviVex webService = new WebServiceLanviVex();
                 Persistence persistenceObj = new Persistence(appContext);
-                String jsonUser = webService.getFolders(_session, _companyID, _projectID);
+                String jsonFolders = webService.getFolders(_session, _companyID, _projectID);
                 // Stored as top-level (parent 0) and unselected. insertFolders catches its own
                 // errors, so a bad response still returns true here. Only an exception from the
                 // web service call gives false.
-                persistenceObj.insertFolders(jsonUser, _projectID,true,false);
+                persistenceObj.insertFolders(jsonFolders, _projectID,true,false);
                 return true;
 
             } catch (Exception e) {

@@ -24,21 +24,21 @@ import java.util.List;
 public class SimpleListAdapter extends BaseAdapter {
 
     Context context;
-    List<?> contactList;
+    List<?> itemList;
 
     public SimpleListAdapter(Context context, List<?> list) {
         this.context = context;
-        contactList = list;
+        itemList = list;
     }
 
     @Override
     public int getCount() {
-        return contactList.size();
+        return itemList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return contactList.get(position);
+        return itemList.get(position);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SimpleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // Row views are reused, so each view used below is reset for every row, because a recycled
         // view may still show another row's layout.
@@ -66,21 +66,21 @@ public class SimpleListAdapter extends BaseAdapter {
         tvName.setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
 
-        if (contactList.get(position).getClass().getSimpleName().equals("empresa")) {
+        if (itemList.get(position).getClass().getSimpleName().equals("empresa")) {
             imageView.setImageResource(R.drawable.ic_home);
 
-            empresa empresaObj = (empresa) contactList.get(position);
+            empresa empresaObj = (empresa) itemList.get(position);
             tvName.setText(empresaObj.getNome().toString());
 
-        } else if (contactList.get(position).getClass().getSimpleName().equals("projeto")) {
+        } else if (itemList.get(position).getClass().getSimpleName().equals("projeto")) {
             imageView.setImageResource(R.drawable.ic_folder);
 
-            projeto projetoObj = (projeto) contactList.get(position);
+            projeto projetoObj = (projeto) itemList.get(position);
             tvName.setText(projetoObj.getNome().toString());
 
-        } else if (contactList.get(position).getClass().getSimpleName().equals("pasta")) {
+        } else if (itemList.get(position).getClass().getSimpleName().equals("pasta")) {
 
-            pasta pastaObj = (pasta) contactList.get(position);
+            pasta pastaObj = (pasta) itemList.get(position);
             // Tipo must be non-null here. 1 marks a file, the same value that Persistence stores
             // for "tpArquivo".
             if (pastaObj.getTipo().equals(1)){

@@ -74,7 +74,7 @@ public class SubFolderActivity extends AppCompatActivity {
         text03.setText(String.format("%s: %s\\%s\\%s", getString(R.string.label_path), companyName.toLowerCase(), projectName.toLowerCase(), path));
 
         List<pasta> subFolderQuery = pastDao.queryBuilder().where(pastaDao.Properties.Login.eq(appContext.userLogin), pastaDao.Properties.IdProjeto.eq(projectID), pastaDao.Properties.IdPai.eq(folderID)).orderAsc(pastaDao.Properties.Tipo, pastaDao.Properties.Nome).list();
-        SimpleListAdapter projectListAdapter = new SimpleListAdapter(this, subFolderQuery);
+        SimpleListAdapter folderListAdapter = new SimpleListAdapter(this, subFolderQuery);
 
         // step 1. create a MenuCreator
         SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -82,24 +82,24 @@ public class SubFolderActivity extends AppCompatActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create the menu item
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem downloadItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
+                downloadItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
                 // set item width
-                deleteItem.setWidth(HelpUtilities.dp2px(SubFolderActivity.this, 90));
+                downloadItem.setWidth(HelpUtilities.dp2px(SubFolderActivity.this, 90));
                 // set a icon
-                deleteItem.setIcon(R.drawable.ic_action_download);
+                downloadItem.setIcon(R.drawable.ic_action_download);
                 // add to menu
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(downloadItem);
             }
         };
 
         // set creator
         final SwipeMenuListView listViewNew = (SwipeMenuListView) findViewById(R.id.list);
         listViewNew.setMenuCreator(creator);
-        listViewNew.setAdapter(projectListAdapter);
+        listViewNew.setAdapter(folderListAdapter);
 
         // step 2. listener item click event
         listViewNew.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
@@ -205,21 +205,21 @@ public class SubFolderActivity extends AppCompatActivity {
 
         protected Boolean doInBackground(Void... params) {
 
-            Boolean b = false;
+            Boolean success = false;
             try {
                 WebServiceLanviVex webService = new WebServiceLanviVex();
                 Persistence persistenceObj = new Persistence(appContext);
 
                 // Baixa a lista de sub-pastas da pasta atual
-                String jsonUser = webService.getSubFolders(_session, _projectID, _folderID);
+                String jsonFolders = webService.getSubFolders(_session, _projectID, _folderID);
 
-                persistenceObj.insertFolders(jsonUser, _projectID, false, false);
-                b = true;
+                persistenceObj.insertFolders(jsonFolders, _projectID, false, false);
+                success = true;
             } catch (Exception e) {
                 Log.v("sss", String.valueOf(e.getMessage()));
             }
 
-            return b;
+            return success;
         }
 
         protected void onPostExecute(final Boolean success) {
