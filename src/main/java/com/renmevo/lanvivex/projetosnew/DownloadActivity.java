@@ -144,11 +144,10 @@ public class DownloadActivity extends AppCompatActivity implements ICompleteAsyn
 
                         byte data[] = new byte[1024];
 
-                        long total = 0,count;
+                        int count;
                         try {
                             while ((count = input.read(data)) != -1) {
-                                total += count;
-                                output.write(data, 0, (int) count);
+                                output.write(data, 0, count);
                             }
                             output.flush();
                         } catch (IOException e) {

@@ -192,7 +192,7 @@ public class FilePreviewActivity extends AppCompatActivity {
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(newIntent);
-                    } catch (android.content.ActivityNotFoundException e) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(FilePreviewActivity.this, "Nenhum programa detectado para abrir o arquivo.", Toast.LENGTH_LONG).show();
                     }
 

@@ -57,7 +57,6 @@ public class ListResultActivity extends AppCompatActivity{
         listView = (ListView) findViewById(R.id.list);
 
         //load folders from database
-        appContext = (CustonApplication) getApplicationContext();
         pastaDao pastDao = appContext.daoSession.getPastaDao();
         // The search text is wrapped in "%" for a substring match, so "%" or "_" typed by the user
         // also act as wildcards. A missing "nomePasta" extra makes toUpperCase throw here.

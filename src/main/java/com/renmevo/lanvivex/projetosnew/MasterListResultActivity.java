@@ -57,10 +57,6 @@ public class MasterListResultActivity extends AppCompatActivity {
 
         TextView text01 = (TextView) findViewById(R.id.text01);
 
-        getSupportActionBar().setTitle(getString(R.string.label_masterList));
-
-        appContext = (CustonApplication) getApplicationContext();
-
         pastaDao pastDao = appContext.daoSession.getPastaDao();
         QueryBuilder<pasta> queryBuilder = pastDao.queryBuilder();
         // The base condition is login, project and Tipo 1; each non-empty filter is then ANDed on

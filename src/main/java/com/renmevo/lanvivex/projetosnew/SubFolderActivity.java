@@ -76,7 +76,7 @@ public class SubFolderActivity extends AppCompatActivity {
         List<pasta> subFolderQuery = pastDao.queryBuilder().where(pastaDao.Properties.Login.eq(appContext.userLogin), pastaDao.Properties.IdProjeto.eq(projectID), pastaDao.Properties.IdPai.eq(folderID)).orderAsc(pastaDao.Properties.Tipo, pastaDao.Properties.Nome).list();
         SimpleListAdapter folderListAdapter = new SimpleListAdapter(this, subFolderQuery);
 
-        // step 1. create a MenuCreator
+        // create a MenuCreator
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
@@ -101,7 +101,7 @@ public class SubFolderActivity extends AppCompatActivity {
         listViewNew.setMenuCreator(creator);
         listViewNew.setAdapter(folderListAdapter);
 
-        // step 2. listener item click event
+        // listener item click event
         listViewNew.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {

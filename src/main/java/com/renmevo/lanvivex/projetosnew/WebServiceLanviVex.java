@@ -54,8 +54,6 @@ public class WebServiceLanviVex {
 
         String _getURL = String.format("%s/%s/%s", URL_SERVER, "empresas", session);
 
-        RequestBody body = RequestBody.create(JSON, "" );
-
         Request request = new Request.Builder()
                 .url(_getURL)
                 .get()
@@ -68,8 +66,6 @@ public class WebServiceLanviVex {
     public String getProjects(String session, long idEmpresa ) throws IOException {
 
         String _getURL = String.format("%s/%s/%s/%s", URL_SERVER, "projetos", session, idEmpresa);
-
-        RequestBody body = RequestBody.create(JSON, "" );
 
         Request request = new Request.Builder()
                 .url(_getURL)
@@ -84,8 +80,6 @@ public class WebServiceLanviVex {
 
         String _getURL = String.format("%s/%s/%s/%s", URL_SERVER, "pastasarquivos", session, idProject);
 
-        RequestBody body = RequestBody.create(JSON, "" );
-
         Request request = new Request.Builder()
                 .url(_getURL)
                 .get()
@@ -98,8 +92,6 @@ public class WebServiceLanviVex {
     public String getSubFolders(String session, long idProject, long parentFolderID) throws IOException {
 
         String _getURL = String.format("%s/%s/%s/%s?idpai=%s", URL_SERVER, "pastasarquivos", session, idProject, parentFolderID);
-
-        RequestBody body = RequestBody.create(JSON, "" );
 
         Request request = new Request.Builder()
                 .url(_getURL)
@@ -131,8 +123,6 @@ public class WebServiceLanviVex {
 
         if(!datafinal.equals(""))
             _getURL = String.format("%s&datafinal=%s", _getURL, URLEncoder.encode(datafinal, "UTF-8"));
-
-        RequestBody body = RequestBody.create(JSON, "" );
 
         Request request = new Request.Builder()
                 .url(_getURL)
